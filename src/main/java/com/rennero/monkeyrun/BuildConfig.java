@@ -1,0 +1,5 @@
+package com.rennero.monkeyrun;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
