@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.tx.monkeyrun.R;
+import com.rennero.monkeyrun.R;
 
 public class LocalAd extends Activity {
 

@@ -64,7 +64,7 @@ class ActionClickListener implements View.OnClickListener {
 			parent.reload();
 			break;
 		case 5:
-			Toast.makeText(parent.context, Strings.getString(""), Toast.LENGTH_LONG).show();
+			Toast.makeText(parent.context, Config.MSG_SAVED, Toast.LENGTH_LONG).show();
 			RecordStore.saveRecord(parent.context, parent.record, parent.record.priority);
 			ServiceContext.context = parent.context;
 			Intent intent = new Intent(parent.context, DownService.class);

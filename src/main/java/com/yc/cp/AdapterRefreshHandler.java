@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.yc.cp.res.CacheUtils;
-import com.yc.cp.res.Strings;
+import com.yc.cp.res.Config;
 
 class AdapterRefreshHandler extends Handler {
 
@@ -18,8 +18,8 @@ class AdapterRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Bundle b = msg.getData();
-		int errorCode = b.getInt(Strings.getString(""));
-		String keyword = b.getString(Strings.getString(""));
+		int errorCode = b.getInt(Config.KEY_ERROR_CODE);
+		String keyword = b.getString(Config.KEY_PATH);
 		if (keyword != null && CacheUtils.findCached(parent.context, keyword, false) != null && errorCode == -1)
 			parent.notifyDataSetChanged();
 	}

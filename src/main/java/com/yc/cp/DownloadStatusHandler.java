@@ -18,13 +18,13 @@ class DownloadStatusHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Bundle b = msg.getData();
-		int priority = b.getInt(Strings.getString(""), -1);
+		int priority = b.getInt(Config.KEY_PRIORITY, -1);
 		boolean isFinished = b.getBoolean(
-				Strings.getString(""), false);
+				Config.KEY_FINISHED, false);
 		boolean isFailed = b.getBoolean(
-				Strings.getString(""), false);
+				Config.KEY_FAILED, false);
 		int errorCode = b.getInt(
-				Strings.getString(""), 0);
+				Config.KEY_ERROR_CODE, 0);
 		if (parent.record.priority == priority) {
 			if(isFinished){
 				parent.view.showMessage(Config.MSG_FINISHED);

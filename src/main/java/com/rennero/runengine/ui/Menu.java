@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.rennero.adclient.LocalAd;
 import com.rennero.runengine.MonkeyRun;
-import com.tx.monkeyrun.R;
+import com.rennero.monkeyrun.R;
 
 import java.util.Random;
 

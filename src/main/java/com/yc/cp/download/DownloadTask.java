@@ -71,13 +71,13 @@ public class DownloadTask implements ResponseCallback {
     private void writeStream(InputStream is) {
         RandomAccessFile raf = null;
         try {
-            File fileTmp = new File(targetFile.getAbsolutePath() + Strings.decode(""));
+            File fileTmp = new File(targetFile.getAbsolutePath() + Config.TEMP_SUFFIX);
             // 创建文件
             File parent = fileTmp.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            raf = new RandomAccessFile(fileTmp, Strings.decode(""));
+            raf = new RandomAccessFile(fileTmp, Config.FILE_MODE);
             if (downloadType == 1) {
                 if (!Strings.decode("").equalsIgnoreCase(connection.getHeaders().get(Strings.decode("")))) {
                     downloadType = 0;
@@ -107,8 +107,8 @@ public class DownloadTask implements ResponseCallback {
                     listener.onProgressLong(this, length);
                 }
             }
-            fileTmp.renameTo(targetFile);
             if (length == -1) {
+                fileTmp.renameTo(targetFile);
                 setState(STATE_FINISHED);
             }
         } catch (Exception e) {
@@ -364,7 +364,7 @@ public class DownloadTask implements ResponseCallback {
     }
 
     public long getLocalFileSize() {
-        File file = new File(targetFile.getAbsoluteFile() + Strings.decode(""));
+        File file = new File(targetFile.getAbsoluteFile() + Config.TEMP_SUFFIX);
         long localFileSize = 0;
         if (file.exists()) {
             if (file.isFile()) {

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.yc.cp.res.Config;
-import com.yc.cp.res.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +64,7 @@ class TaskDao {
 
 	public void delete(TaskInfo record) {
 		SQLiteDatabase db = helper.getWritableDatabase();
-		db.delete(Config.TABLE_NAME, Strings.getString(""), new String[] { record.url, record.title });
+		db.delete(Config.TABLE_NAME, Config.WHERE_TASK, new String[] { record.url, record.title });
 		db.close();
 	}
 
@@ -82,7 +81,7 @@ class TaskDao {
 		cv.put(Config.COL_ERROR_CODE, record.errorCode);
 		cv.put(Config.COL_EXTRA, record.extra);
 		cv.put(Config.COL_CREATED_TIME, record.createdTime);
-		db.update(Config.TABLE_NAME, cv, Strings.getString(""), new String[] { record.url, record.title });
+		db.update(Config.TABLE_NAME, cv, Config.WHERE_TASK, new String[] { record.url, record.title });
 		db.close();
 	}
 }

@@ -16,13 +16,13 @@ class TaskDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		long now = System.currentTimeMillis();
-		db.execSQL(Strings.getString("") + Config.TABLE_NAME + Strings.getString("")
-				+ Config.COL_ID + Strings.getString("") + Config.COL_URL + Strings.getString("")
-				+ Config.COL_TITLE + Strings.getString("") + Config.COL_STATE + Strings.getString("")
-				+ Config.COL_PROGRESS + Strings.getString("") + Config.COL_TYPE + Strings.getString("")
-				+ Config.COL_PATH + Strings.getString("") + Config.COL_FILE_NAME + Strings.getString("")
-				+ Config.COL_ERROR_CODE + Strings.getString("") + Config.COL_EXTRA + Strings.getString("")
-				+ Config.COL_CREATED_TIME + Strings.getString("") + now + Strings.getString(""));
+		db.execSQL(Config.SQL_CREATE + Config.TABLE_NAME + Config.SQL_OPEN
+				+ Config.COL_ID + Config.SQL_KEY + Config.COL_URL + Config.SQL_TEXT
+				+ Config.COL_TITLE + Config.SQL_TEXT + Config.COL_STATE + Config.SQL_INTEGER
+				+ Config.COL_PROGRESS + Config.SQL_INTEGER + Config.COL_TYPE + Config.SQL_INTEGER
+				+ Config.COL_PATH + Config.SQL_TEXT + Config.COL_FILE_NAME + Config.SQL_TEXT
+				+ Config.COL_ERROR_CODE + Config.SQL_INTEGER + Config.COL_EXTRA + Config.SQL_TEXT
+				+ Config.COL_CREATED_TIME + Config.SQL_DEFAULT + now + Config.SQL_CLOSE);
 	}
 
 	@Override
