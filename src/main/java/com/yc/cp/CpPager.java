@@ -81,7 +81,7 @@ public class CpPager implements CpItemListener {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		intent.putExtra(Intent.EXTRA_SUBJECT, pager.record.source);
-		return Intent.createChooser(intent, pager.record.source);
+		return intent;
 	}
 
 	@Override

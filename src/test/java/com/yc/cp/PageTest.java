@@ -154,7 +154,7 @@ public class PageTest {
 		tap(pager, 2);
 		assertEquals(Config.TOAST_PREFIX + "Jungle Dash" + Config.TOAST_SUFFIX, ShadowToast.getTextOfLatestToast());
 		tap(pager, 3);
-		Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Config.SHARE_PREFIX + "Jungle Dash" + Config.SHARE_MIDDLE + "http://localhost:8765/game.apk",
 				share.getStringExtra(Intent.EXTRA_TEXT));
