@@ -50,6 +50,8 @@ public class DownService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (pollTimer != null)
+			pollTimer.cancel();
 		pollTimer = new Timer();
 		pollTask = new PollTask(this);
 		pollTimer.schedule(pollTask, 500, 2000);

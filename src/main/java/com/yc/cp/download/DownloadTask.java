@@ -69,6 +69,7 @@ public class DownloadTask implements ResponseCallback {
     }
 
     private void writeStream(InputStream is) {
+        HttpTask current = connection;
         RandomAccessFile raf = null;
         try {
             File fileTmp = new File(targetFile.getAbsolutePath() + Config.TEMP_SUFFIX);
@@ -81,7 +82,6 @@ public class DownloadTask implements ResponseCallback {
             if (downloadType == 1) {
                 if (!Strings.decode("").equalsIgnoreCase(connection.getHeaders().get(Strings.decode("")))) {
                     downloadType = 0;
-                    handleError(null);
                     throw new RuntimeException(Config.RANGE_UNSUPPORTED);
                 }
                 // 规则 bytes 开始位置 结尾位置
@@ -125,7 +125,7 @@ public class DownloadTask implements ResponseCallback {
                     e.printStackTrace();
                 }
             }
-            connection.abort();
+            current.abort();
         }
     }
 
