@@ -147,6 +147,7 @@ public class PageTest {
 		awaitLogged("pages?yid=&chlid=&priority=5&mode=1");
 		await(() -> Config.MSG_FAILED.equals(failing.view.messageView.getText().toString()));
 		assertEquals(View.GONE, failing.view.messageView.getVisibility());
+		awaitLogged("report?action=1 ");
 	}
 
 	@Test
@@ -166,7 +167,7 @@ public class PageTest {
 		assertEquals(7, ((PageRecord) RecordStore.loadRecords(page).keySet().iterator().next()).priority);
 		assertEquals(DownService.class.getName(),
 				shadowOf(page.getApplication()).getNextStartedService().getComponent().getClassName());
-		for (int action = 1; action <= 5; action++)
-			awaitLogged("report?action=" + action);
+		for (int action = 2; action <= 5; action++)
+			awaitLogged("report?action=" + action + " ");
 	}
 }

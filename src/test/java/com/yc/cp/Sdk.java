@@ -42,9 +42,9 @@ public class Sdk {
 		}
 	}
 
-	/** Waits until the stand-in has logged the request, given from its path on. */
+	/** Waits until the stand-in has logged the request, given from its path on, since the last reset. */
 	public static void awaitLogged(String request) {
-		await(() -> log().contains("\"GET /" + request));
+		await(() -> log().substring(mark).contains("\"GET /" + request));
 	}
 
 	public static Object field(Class<?> type, String name, Object value, boolean write) {
@@ -59,8 +59,11 @@ public class Sdk {
 		}
 	}
 
+	static int mark;
+
 	/** A new process: no controller, scheduler, task manager or kept views. */
 	public static void reset() {
+		mark = log().length();
 		field(CpController.class, "instance", null, true);
 		field(CpScheduler.class, "instance", null, true);
 		field(TaskManager.class, "instance", null, true);
