@@ -8,7 +8,6 @@ import com.yc.cp.cache.PageRecord;
 import com.yc.cp.res.CacheUtils;
 import com.yc.cp.res.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,12 +53,7 @@ public class CpPager implements CpItemListener {
 		try {
 			InputStream in = new FileInputStream(CacheUtils.getFile(context, Config.FILE_DATA, record.priority));
 			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int length;
-				while ((length = in.read(buffer)) != -1)
-					out.write(buffer, 0, length);
-				return ApiClient.parse(out.toString("UTF-8"));
+				return ApiClient.parse(ApiClient.read(in));
 			} finally {
 				in.close();
 			}

@@ -49,20 +49,22 @@ public class ApiClient {
 		return records;
 	}
 
+	/** The text of the stream, as UTF-8. */
+	public static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int length;
+		while ((length = in.read(buffer)) != -1)
+			out.write(buffer, 0, length);
+		return out.toString("UTF-8");
+	}
+
 	/** GETs the url: the body of a 200 answer, else null. */
 	public String fetch(String url) {
 		HttpRequestTask task = new HttpRequestTask(context, new HttpRequest(url));
 		task.run();
 		try {
-			if (task.getStatus() != 200)
-				return null;
-			InputStream in = task.getContent2();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = in.read(buffer)) != -1)
-				out.write(buffer, 0, length);
-			return out.toString("UTF-8");
+			return task.getStatus() == 200 ? read(task.getContent2()) : null;
 		} catch (IOException e) {
 			Logger.log(e.toString());
 			return null;
