@@ -49,7 +49,7 @@ class ActionClickListener implements View.OnClickListener {
 			}
 			break;
 		case 2:
-			Toast.makeText(parent.context, Config.TOAST_PREFIX + parent.record.source + Config.TOAST_SUFFIX, 1500)
+			Toast.makeText(parent.context, Config.TOAST_PREFIX + parent.record.source + Config.TOAST_SUFFIX, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 3:

@@ -45,6 +45,8 @@ public class DownService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (pollTimer != null)
+			pollTimer.cancel();
 		super.onDestroy();
 	}
 

@@ -150,7 +150,10 @@ public class ReceiverTest {
 	}
 
 	@Test
-	public void downServiceStartedTwiceStillStopsPolling() {
+	public void downServiceStartedTwiceStillStopsPollingAndOnceDestroyedPollsNoMore() {
+		net("WIFI");
+		Robolectric.buildService(DownService.class).create().startCommand(0, 1).destroy();
+		net("MOBILE");
 		Robolectric.buildService(DownService.class).create().startCommand(0, 1).startCommand(0, 2);
 		long end = System.currentTimeMillis() + 3000;
 		await(() -> System.currentTimeMillis() > end);

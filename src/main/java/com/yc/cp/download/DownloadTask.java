@@ -118,12 +118,16 @@ public class DownloadTask implements ResponseCallback {
             if (is != null) {
                 try {
                     is.close();
-                    if (raf != null) {
-                        raf.close();
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             current.abort();
         }

@@ -86,6 +86,20 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void downloadPausedMidStreamIsNotTakenAsFinished() throws Exception {
+		DownloadTask t = new DownloadTask(SERVER_URL + "game.apk", new File(ctx.getExternalCacheDir(), "t.apk"), 0);
+		HttpClientFactory.startDownload(ctx, t, new States() {
+			public void onProgressLong(DownloadTask d, long n) {
+				d.pause();
+			}
+		});
+		await(() -> t.getConnection().getStatus() == 200 && t.getState() == 0);
+		Thread.sleep(200);
+		assertFalse(t.isDownloaded());
+		assertTrue(new File(t.getTargetFile() + TEMP_SUFFIX).exists());
+	}
+
+	@Test
 	public void packageDownloadWithoutRangesFallsBackToOneRetry() throws Exception {
 		PageRecord r = new PageRecord();
 		r.parseDelimited(new String(read("stubs/adserver/pages")).trim());
