@@ -87,12 +87,12 @@ public class DownloadTest {
 
 	@Test
 	public void downloadPausedMidStreamIsNotTakenAsFinished() throws Exception {
-		DownloadTask t = new DownloadTask(SERVER_URL + "game.apk", new File(ctx.getExternalCacheDir(), "t.apk"), 0);
-		HttpClientFactory.startDownload(ctx, t, new States() {
+		states = new States() {
 			public void onProgressLong(DownloadTask d, long n) {
 				d.pause();
 			}
-		});
+		};
+		DownloadTask t = start("game.apk");
 		await(() -> t.getConnection().getStatus() == 200 && t.getState() == 0);
 		Thread.sleep(200);
 		assertFalse(t.isDownloaded());
