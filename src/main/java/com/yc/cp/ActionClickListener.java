@@ -29,35 +29,35 @@ class ActionClickListener implements View.OnClickListener {
 		new Thread(new ReportTask(parent.context, Strings.getString("") + action)).start();
 		switch (action) {
 		case 1:
-			if (parent.record.enabled)
-				CacheUtils.deleteCached(parent.context, parent.record.region);
+			if (parent.record.cancelled)
+				CacheUtils.deleteCached(parent.context, parent.record.packageName);
 			else {
-				if (parent.record.compressed) {
+				if (parent.record.downloaded) {
 					File cacheFile = CacheUtils.getCacheFile(parent.context,
-							CacheUtils.getCacheDir(parent.record), parent.record.priority);
-					CacheUtils.cacheFile(parent.context, cacheFile.getAbsolutePath(), parent.record.region);
+							CacheUtils.getCacheDir(parent.record), parent.record.id);
+					CacheUtils.cacheFile(parent.context, cacheFile.getAbsolutePath(), parent.record.packageName);
 				} else {
 					CacheUtils.cache(parent.context, parent.record);
 					parent.view.showMessage(Config.MSG_STARTED);
-					if (parent.record.retries == 1) {
+					if (parent.record.shown == 1) {
 						parent.record.status = 2;
 						CacheUtils.updateRecord(parent.context, parent.record);
 						new SyncStarter().start(parent.context);
 					} else
-						PageLoader.getInstance().load(parent.context, parent.record.priority, 1);
+						PageLoader.getInstance().load(parent.context, parent.record.id, 1);
 				}
 			}
 			break;
 		case 2:
-			Toast.makeText(parent.context, Config.TOAST_PREFIX + parent.record.source + Config.TOAST_SUFFIX, Toast.LENGTH_SHORT)
+			Toast.makeText(parent.context, Config.TOAST_PREFIX + parent.record.name + Config.TOAST_SUFFIX, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 3:
 			StringBuilder text = new StringBuilder();
 			text.append(Config.SHARE_PREFIX);
-			text.append(parent.record.source);
+			text.append(parent.record.name);
 			text.append(Config.SHARE_MIDDLE);
-			text.append(parent.record.label);
+			text.append(parent.record.packageUrl);
 			parent.context.startActivity(CpPager.createIntent(parent, text.toString()));
 			break;
 		case 4:
@@ -65,7 +65,7 @@ class ActionClickListener implements View.OnClickListener {
 			break;
 		case 5:
 			Toast.makeText(parent.context, Config.MSG_SAVED, Toast.LENGTH_LONG).show();
-			RecordStore.saveRecord(parent.context, parent.record, parent.record.priority);
+			RecordStore.saveRecord(parent.context, parent.record, parent.record.id);
 			ServiceContext.context = parent.context;
 			Intent intent = new Intent(parent.context, DownService.class);
 			parent.context.startService(intent);

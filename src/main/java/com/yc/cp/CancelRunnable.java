@@ -12,7 +12,7 @@ class CancelRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.record.enabled = true;
+		parent.record.cancelled = true;
 		parent.view.showMessage(Config.MSG_CANCELLED);
 		parent.view.dismiss();
 	}

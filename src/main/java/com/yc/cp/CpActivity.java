@@ -114,9 +114,9 @@ public class CpActivity extends Activity {
 			primaryPager = new CpPager(this, item);
 			primaryPager.setOnItemClickListener(itemClickListener);
 			primaryPager.show();
-			// DownloadThread sets retries to 1 on the record it fetches. Opening such a record
+			// DownloadThread sets shown to 1 on the record it fetches. Opening such a record
 			// sets status 1, stores it and starts a sync.
-			if (currentItem.retries == 1) {
+			if (currentItem.shown == 1) {
 				currentItem.status = 1;
 				CacheUtils.updateRecord(this, currentItem);
 				new SyncStarter().start(this);

@@ -26,8 +26,8 @@ public class CpPager implements CpItemListener {
 		this.context = context;
 		this.record = record;
 		view = new CpPageView(context);
-		view.titleView.setText(record.source);
-		view.descriptionView.setText(record.token);
+		view.titleView.setText(record.name);
+		view.descriptionView.setText(record.description);
 		ActionClickListener listener = new ActionClickListener(this);
 		for (int i = 0; i < view.buttons.length; i++)
 			view.buttons[i].setOnClickListener(listener);
@@ -51,7 +51,7 @@ public class CpPager implements CpItemListener {
 
 	private List readRecords() {
 		try {
-			InputStream in = new FileInputStream(CacheUtils.getFile(context, Config.FILE_DATA, record.priority));
+			InputStream in = new FileInputStream(CacheUtils.getFile(context, Config.FILE_DATA, record.id));
 			try {
 				return ApiClient.parse(ApiClient.read(in));
 			} finally {
@@ -74,13 +74,13 @@ public class CpPager implements CpItemListener {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, text);
-		intent.putExtra(Intent.EXTRA_SUBJECT, pager.record.source);
+		intent.putExtra(Intent.EXTRA_SUBJECT, pager.record.name);
 		return intent;
 	}
 
 	@Override
 	public void onItemReceived(PageRecord item) {
-		if (item.priority == record.priority)
+		if (item.id == record.id)
 			view.showMessage(Config.MSG_INSTALLED);
 	}
 }

@@ -119,8 +119,8 @@ public class CpReceiver extends BroadcastReceiver {
 				CacheUtils.clearRecord(appContext, item);
 				Intent launchIntent = CacheUtils.getLaunchIntent(appContext, packageName);
 				HttpClientFactory.showNotification(appContext, android.R.drawable.ic_menu_agenda,
-						Config.NOTIFY_TITLE, item.priority, Notification.FLAG_AUTO_CANCEL,
-						launchIntent == null ? new Intent(): launchIntent, item.source, -1);
+						Config.NOTIFY_TITLE, item.id, Notification.FLAG_AUTO_CANCEL,
+						launchIntent == null ? new Intent(): launchIntent, item.name, -1);
 				Iterator iterator = listeners.iterator();
 				while (iterator.hasNext()) {
 					CpItemListener listener = (CpItemListener) iterator.next();
@@ -131,12 +131,12 @@ public class CpReceiver extends BroadcastReceiver {
 				item = CacheUtils.findSavedRecordByPackage(appContext, packageName);
 				if (item != null) {
 					// A saved record loads its pages with mode 3 before being cleared.
-					PageLoader.getInstance().load(appContext, item.priority, 3);
+					PageLoader.getInstance().load(appContext, item.id, 3);
 					CacheUtils.clearSavedRecord(appContext, item);
 					Intent launchIntent = CacheUtils.getLaunchIntent(appContext, packageName);
 					HttpClientFactory.showNotification(appContext, android.R.drawable.ic_menu_agenda,
-							Config.NOTIFY_TITLE, item.priority, Notification.FLAG_AUTO_CANCEL,
-							launchIntent == null ? new Intent(): launchIntent, item.source, -1);
+							Config.NOTIFY_TITLE, item.id, Notification.FLAG_AUTO_CANCEL,
+							launchIntent == null ? new Intent(): launchIntent, item.name, -1);
 					Iterator iterator = listeners.iterator();
 					while (iterator.hasNext()) {
 						CpItemListener listener = (CpItemListener) iterator.next();

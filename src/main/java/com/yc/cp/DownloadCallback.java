@@ -38,14 +38,14 @@ public class DownloadCallback implements ProgressListener {
 	public void onProgressInt(DownloadTask task, int state) {
 		boolean finished = state == 4;
 		if (finished && task.getTargetFile().equals(
-				CacheUtils.getCacheFile(context, CacheUtils.getCacheDir(record), record.priority))) {
-			record.compressed = true;
+				CacheUtils.getCacheFile(context, CacheUtils.getCacheDir(record), record.id))) {
+			record.downloaded = true;
 			CacheUtils.updateRecord(context, record);
 		}
 		Bundle b = new Bundle();
 		Object tag = task.getTag();
 		b.putInt(Strings.decode("\u0136\u00d8\u012b"), tag == null ? -1 : (Integer) tag);
-		b.putInt(Config.KEY_PRIORITY, record.priority);
+		b.putInt(Config.KEY_ID, record.id);
 		b.putBoolean(Config.KEY_FINISHED, finished);
 		b.putBoolean(Config.KEY_FAILED, state == 5);
 		b.putInt(Config.KEY_ERROR_CODE, finished ? -1 : state);

@@ -57,21 +57,21 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
             v = new CpItemView(this, context);
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String img = Environment.getExternalStorageDirectory() + Strings.getString("") + Config.ROOT_DIR
-                    + ((PageRecord) items.get(position)).priority + Strings.getString("") + Config.CACHE_DIR;
+                    + ((PageRecord) items.get(position)).id + Strings.getString("") + Config.CACHE_DIR;
             if (new File(img).exists())
                 bitmap = ViewUtils.decode(context, img);
             else {
                 downloader = new DownloadCallback(context, (PageRecord) items.get(position), handler);
-                DownloadTask task = new DownloadTask(((PageRecord) items.get(position)).group,
+                DownloadTask task = new DownloadTask(((PageRecord) items.get(position)).iconUrl,
                         CacheUtils.getCacheFile(context, Config.CACHE_DIR,
-                                ((PageRecord) items.get(position)).priority), 0);
+                                ((PageRecord) items.get(position)).id), 0);
                 task.setTag(-1);
                 HttpClientFactory.execute(context, task, downloader);
             }
         }
         v.iconView.setImageDrawable(ResourceLoader.toDrawable(context,ReportUtil.scaleBitmapTo(bitmap,75,75)));
-        v.titleView.setText(((PageRecord) items.get(position)).source);
-        v.subtitleView.setText(((PageRecord) items.get(position)).token);
+        v.titleView.setText(((PageRecord) items.get(position)).name);
+        v.subtitleView.setText(((PageRecord) items.get(position)).description);
         if(position % 2 != 0)
             v.reset();
         return v;

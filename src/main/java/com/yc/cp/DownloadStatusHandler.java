@@ -18,14 +18,14 @@ class DownloadStatusHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Bundle b = msg.getData();
-		int priority = b.getInt(Config.KEY_PRIORITY, -1);
+		int id = b.getInt(Config.KEY_ID, -1);
 		boolean isFinished = b.getBoolean(
 				Config.KEY_FINISHED, false);
 		boolean isFailed = b.getBoolean(
 				Config.KEY_FAILED, false);
 		int errorCode = b.getInt(
 				Config.KEY_ERROR_CODE, 0);
-		if (parent.record.priority == priority) {
+		if (parent.record.id == id) {
 			if(isFinished){
 				parent.view.showMessage(Config.MSG_FINISHED);
 			}else if(isFailed){

@@ -35,14 +35,14 @@ class DownloadThread extends Thread {
 		PageRecord[] pendingItemsArray = apiClient.fetchPages(url);
 		if (pendingItemsArray != null && pendingItemsArray.length > 0) {
 			controller.pendingItem = pendingItemsArray[0];
-			// CpActivity checks this retries value of 1 when it opens the record.
-			controller.pendingItem.retries = 1;
+			// CpActivity checks this shown value of 1 when it opens the record.
+			controller.pendingItem.shown = 1;
 			CacheUtils.saveRecord(controller.context, controller.pendingItem);
 
 			CpController.resourceFile = CacheUtils.getFile(controller.context, Config.FILE_RESOURCE,
-					controller.pendingItem.priority);
+					controller.pendingItem.id);
 			CpController.dataFile = CacheUtils.getFile(controller.context, Config.FILE_DATA,
-					controller.pendingItem.priority);
+					controller.pendingItem.id);
 			Logger.log(Strings.decode("\u0129\u00dc\u0138\u00b0\u0114\u00f9\u0126\u00a4\u009e\u00ab") + controller.pendingItem.toString());
 			if (CpController.resourceFile.exists() && CpController.dataFile.exists()) {
 				// Sent with no data, so ShowHandler reads id 0 and the show goes ahead.
@@ -50,10 +50,10 @@ class DownloadThread extends Thread {
 				Logger.log(Strings.decode("\u0130\u00e6\u0136\u00fd\u0108\u00f2\u011e\u00e8\u00d6\u00cf\u0137\u00de"), Strings.decode("\u6329\u88c3\u4f4a\u7bbc\u4f33\u6ba7\u6e47\u60f3\u5442\u906e"));
 				return;
 			}else{
-				// The note holds the download URLs joined by a delimiter. URL i is saved as
+				// The record's downloadUrls holds the URLs joined by a delimiter. URL i is saved as
 				// FILE_PREFIX + i + FILE_SUFFIX, so the second URL goes to FILE_PREFIX + "1" +
 				// FILE_SUFFIX.
-				String[] downloadUrlsArray = CacheUtils.split(controller.pendingItem.note, Strings.decode("\u00fd"));
+				String[] downloadUrlsArray = CacheUtils.split(controller.pendingItem.downloadUrls, Strings.decode("\u00fd"));
 				if (downloadUrlsArray != null) {
 					int downloadCount = downloadUrlsArray.length;
 					if (downloadCount >= 1) {
@@ -64,7 +64,7 @@ class DownloadThread extends Thread {
 											controller.context,
 											Config.FILE_PREFIX
 													+ i + Config.FILE_SUFFIX,
-											controller.pendingItem.priority), 0);
+											controller.pendingItem.id), 0);
 							task.setTag(Integer.valueOf(i));
 							DownloadCallback callback = new DownloadCallback(
 									controller.context,

@@ -25,6 +25,6 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 		activity.secondaryPager.setOnItemClickListener(activity.itemClickListener);
 		activity.pushView(activity.secondaryPager.view);
 		// Loads pages for the record with mode 0.
-		PageLoader.getInstance().load(activity, item.priority, 0);
+		PageLoader.getInstance().load(activity, item.id, 0);
 	}
 }

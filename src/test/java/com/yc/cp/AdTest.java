@@ -71,9 +71,9 @@ public class AdTest {
 		await(() -> !manager.canShowNextCp(screen));
 		awaitLogged("pages?yid=" + id + "&chlid=C" + id + " ");
 		PageRecord record = CpController.getInstance(screen).pendingItem;
-		assertEquals("Jungle Dash", record.source);
-		assertEquals(1, record.retries);
-		assertEquals(record.toString(), CacheUtils.findRecordByPackage(screen, record.region).toString());
+		assertEquals("Jungle Dash", record.name);
+		assertEquals(1, record.shown);
+		assertEquals(record.toString(), CacheUtils.findRecordByPackage(screen, record.packageName).toString());
 		assertTrue(CacheUtils.getFile(screen, Config.FILE_RESOURCE, 7).exists());
 		assertTrue(CacheUtils.getFile(screen, Config.FILE_DATA, 7).exists());
 		ViewGroup window = (ViewGroup) CpViewFactory.getView(screen, record, 0);

@@ -108,7 +108,7 @@ public class PageTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(page.secondaryPager.view, content(page));
-		assertEquals("Sky Hopper", page.secondaryPager.record.source);
+		assertEquals("Sky Hopper", page.secondaryPager.record.name);
 		awaitLogged("pages?yid=&chlid=&priority=8&mode=0");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -117,7 +117,7 @@ public class PageTest {
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(Config.MSG_CANCELLED, pager.view.messageView.getText().toString());
 		assertEquals(View.GONE, pager.view.messageView.getVisibility());
-		assertTrue(pager.record.enabled);
+		assertTrue(pager.record.cancelled);
 		assertFalse(page.isFinishing());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(page.isFinishing());
@@ -129,7 +129,7 @@ public class PageTest {
 		tap(pager, 1);
 		assertEquals(Config.MSG_STARTED, pager.view.messageView.getText().toString());
 		await(() -> Config.MSG_FINISHED.equals(pager.view.messageView.getText().toString()));
-		assertTrue(apk.exists() && pager.record.compressed);
+		assertTrue(apk.exists() && pager.record.downloaded);
 		assertEquals(2, CacheUtils.findRecordByPackage(page, "com.example.jungledash").status);
 		awaitLogged("sync?priority=7&status=2");
 		tap(pager, 1);
@@ -164,7 +164,7 @@ public class PageTest {
 		assertEquals(1, pager.view.listView.getAdapter().getCount());
 		tap(pager, 5);
 		assertEquals(Config.MSG_SAVED, ShadowToast.getTextOfLatestToast());
-		assertEquals(7, ((PageRecord) RecordStore.loadRecords(page).keySet().iterator().next()).priority);
+		assertEquals(7, ((PageRecord) RecordStore.loadRecords(page).keySet().iterator().next()).id);
 		assertEquals(DownService.class.getName(),
 				shadowOf(page.getApplication()).getNextStartedService().getComponent().getClassName());
 		for (int action = 2; action <= 5; action++)

@@ -37,7 +37,7 @@ public class ReceiverTest {
 		Sdk.field(CpReceiver.class, "lastConnectivityTime", 0L, true);
 		TaskManager.getInstance(ctx);
 		r.parseDelimited(Files.readAllLines(Paths.get("stubs/adserver/pages")).get(0));
-		r.priority = p;
+		r.id = p;
 	}
 
 	// Robolectric's NetworkInfo has no type name: set it
@@ -92,7 +92,7 @@ public class ReceiverTest {
 	}
 
 	void launcher() {
-		ComponentName c = new ComponentName(r.region, "Main");
+		ComponentName c = new ComponentName(r.packageName, "Main");
 		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
 		f.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(c);
@@ -101,7 +101,7 @@ public class ReceiverTest {
 
 	void assertNotified() {
 		Intent tap = shadowOf(nm.getNotification(p).contentIntent).getSavedIntent();
-		assertEquals(new ComponentName(r.region, "Main"), tap.getComponent());
+		assertEquals(new ComponentName(r.packageName, "Main"), tap.getComponent());
 	}
 
 	@Test
@@ -111,10 +111,10 @@ public class ReceiverTest {
 		CpActivity page = Robolectric.buildActivity(CpActivity.class,
 				new Intent(ctx, CpActivity.class).putExtra(EXTRA_RECORD, r.toString())).create().get();
 		synchronized (ApiClient.class) { // the sync thread starts late
-			receive(ACTION_PACKAGE_ADDED, "package:" + r.region);
+			receive(ACTION_PACKAGE_ADDED, "package:" + r.packageName);
 		}
 		Sdk.awaitLogged("sync?priority=" + p + "&status=4");
-		assertNull(CacheUtils.findRecordByPackage(ctx, r.region));
+		assertNull(CacheUtils.findRecordByPackage(ctx, r.packageName));
 		assertNotified();
 		assertEquals(MSG_INSTALLED, page.primaryPager.view.messageView.getText().toString());
 	}
@@ -125,9 +125,9 @@ public class ReceiverTest {
 		launcher();
 		receive(ACTION_PACKAGE_ADDED, "package:com.example.unknown");
 		assertEquals(0, nm.size());
-		receive(ACTION_PACKAGE_ADDED, "package:" + r.region);
+		receive(ACTION_PACKAGE_ADDED, "package:" + r.packageName);
 		Sdk.awaitLogged("pages?yid=&chlid=&priority=" + p + "&mode=3");
-		assertNull(CacheUtils.findSavedRecordByPackage(ctx, r.region));
+		assertNull(CacheUtils.findSavedRecordByPackage(ctx, r.packageName));
 		assertNotified();
 	}
 

@@ -17,27 +17,27 @@ public class PageLoader {
 		return instance;
 	}
 
-	public void load(Context context, int priority, int mode) {
-		new Thread(new PageLoadTask(context, priority, mode)).start();
+	public void load(Context context, int id, int mode) {
+		new Thread(new PageLoadTask(context, id, mode)).start();
 	}
 
 	static class PageLoadTask implements Runnable {
 		final Context context;
-		final int priority;
+		final int id;
 		final int mode;
 
-		PageLoadTask(Context context, int priority, int mode) {
+		PageLoadTask(Context context, int id, int mode) {
 			this.context = context;
-			this.priority = priority;
+			this.id = id;
 			this.mode = mode;
 		}
 
 		@Override
 		public void run() {
 			String text = ApiClient.getInstance(context).fetch(CacheUtils.getRequestUrl(context)
-					+ "&priority=" + priority + "&mode=" + mode);
+					+ "&priority=" + id + "&mode=" + mode);
 			if (text != null)
-				CacheUtils.writeFile(CacheUtils.getFile(context, Config.FILE_DATA, priority), text);
+				CacheUtils.writeFile(CacheUtils.getFile(context, Config.FILE_DATA, id), text);
 		}
 	}
 }

@@ -5,17 +5,17 @@ package com.yc.cp.cache;
  * such a line back.
  */
 public class PageRecord {
-	public int priority;
-	public String source;
-	public String token;
-	public String group;
-	public String label;
-	public String region;
-	public String note;
+	public int id;
+	public String name;
+	public String description;
+	public String iconUrl;
+	public String packageUrl;
+	public String packageName;
+	public String downloadUrls;
 	public int status;
-	public int retries;
-	public boolean enabled;
-	public boolean compressed;
+	public int shown;
+	public boolean cancelled;
+	public boolean downloaded;
 
 	public boolean parseDelimited(String line) {
 		if (line == null)
@@ -24,26 +24,26 @@ public class PageRecord {
 		if (fields.length != 11)
 			return false;
 		try {
-			priority = Integer.parseInt(fields[0]);
+			id = Integer.parseInt(fields[0]);
 			status = Integer.parseInt(fields[7]);
-			retries = Integer.parseInt(fields[8]);
+			shown = Integer.parseInt(fields[8]);
 		} catch (NumberFormatException e) {
 			return false;
 		}
-		source = fields[1];
-		token = fields[2];
-		group = fields[3];
-		label = fields[4];
-		region = fields[5];
-		note = fields[6];
-		enabled = Boolean.parseBoolean(fields[9]);
-		compressed = Boolean.parseBoolean(fields[10]);
+		name = fields[1];
+		description = fields[2];
+		iconUrl = fields[3];
+		packageUrl = fields[4];
+		packageName = fields[5];
+		downloadUrls = fields[6];
+		cancelled = Boolean.parseBoolean(fields[9]);
+		downloaded = Boolean.parseBoolean(fields[10]);
 		return true;
 	}
 
 	@Override
 	public String toString() {
-		return priority + "\t" + source + "\t" + token + "\t" + group + "\t" + label + "\t" + region + "\t"
-				+ note + "\t" + status + "\t" + retries + "\t" + enabled + "\t" + compressed;
+		return id + "\t" + name + "\t" + description + "\t" + iconUrl + "\t" + packageUrl + "\t" + packageName + "\t"
+				+ downloadUrls + "\t" + status + "\t" + shown + "\t" + cancelled + "\t" + downloaded;
 	}
 }

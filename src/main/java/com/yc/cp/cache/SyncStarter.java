@@ -26,7 +26,7 @@ public class SyncStarter implements Runnable {
 		ApiClient client = ApiClient.getInstance(context);
 		for (Iterator it = records.iterator(); it.hasNext();) {
 			PageRecord record = (PageRecord) it.next();
-			client.fetch(Config.SERVER_URL + Config.PATH_SYNC + "?priority=" + record.priority + "&status="
+			client.fetch(Config.SERVER_URL + Config.PATH_SYNC + "?priority=" + record.id + "&status="
 					+ record.status);
 		}
 	}

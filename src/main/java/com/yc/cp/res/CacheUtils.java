@@ -23,21 +23,21 @@ import java.util.regex.Pattern;
 
 /**
  * Files, ids and records of the SDK. Live records are kept in SharedPreferences as their text,
- * by priority; saved records are kept by RecordStore.
+ * by id; saved records are kept by RecordStore.
  */
 public class CacheUtils {
 
-	public static File getCacheFile(Context context, String name, int priority) {
-		return new File(Environment.getExternalStorageDirectory() + Config.ROOT_DIR + priority + name);
+	public static File getCacheFile(Context context, String name, int id) {
+		return new File(Environment.getExternalStorageDirectory() + Config.ROOT_DIR + id + name);
 	}
 
-	public static File getFile(Context context, String name, int priority) {
-		return getCacheFile(context, name, priority);
+	public static File getFile(Context context, String name, int id) {
+		return getCacheFile(context, name, id);
 	}
 
 	/** The name of the record's package file. */
 	public static String getCacheDir(PageRecord record) {
-		return "/" + record.region + Config.APK_SUFFIX;
+		return "/" + record.packageName + Config.APK_SUFFIX;
 	}
 
 	public static int dipToPx(Context context, float dip) {
@@ -90,7 +90,7 @@ public class CacheUtils {
 	}
 
 	public static void saveRecord(Context context, PageRecord record) {
-		records(context).edit().putString(String.valueOf(record.priority), record.toString()).commit();
+		records(context).edit().putString(String.valueOf(record.id), record.toString()).commit();
 	}
 
 	public static void updateRecord(Context context, PageRecord record) {
@@ -98,7 +98,7 @@ public class CacheUtils {
 	}
 
 	public static void clearRecord(Context context, PageRecord record) {
-		records(context).edit().remove(String.valueOf(record.priority)).commit();
+		records(context).edit().remove(String.valueOf(record.id)).commit();
 	}
 
 	/** The live records. */
@@ -115,7 +115,7 @@ public class CacheUtils {
 	public static PageRecord findRecordByUrl(Context context, String url) {
 		for (Iterator it = loadRecords(context).iterator(); it.hasNext();) {
 			PageRecord record = (PageRecord) it.next();
-			if (record.label.equals(url))
+			if (record.packageUrl.equals(url))
 				return record;
 		}
 		return null;
@@ -132,7 +132,7 @@ public class CacheUtils {
 	private static PageRecord findByPackage(Iterable records, String packageName) {
 		for (Iterator it = records.iterator(); it.hasNext();) {
 			PageRecord record = (PageRecord) it.next();
-			if (record.region.equals(packageName))
+			if (record.packageName.equals(packageName))
 				return record;
 		}
 		return null;
@@ -140,17 +140,17 @@ public class CacheUtils {
 
 	public static void clearSavedRecord(Context context, PageRecord record) {
 		context.getSharedPreferences(Config.PREFS_SAVED, Context.MODE_PRIVATE).edit()
-				.remove(String.valueOf(record.priority)).commit();
+				.remove(String.valueOf(record.id)).commit();
 	}
 
 	private static File packageFile(Context context, PageRecord record) {
-		return getCacheFile(context, getCacheDir(record), record.priority);
+		return getCacheFile(context, getCacheDir(record), record.id);
 	}
 
 	/** Saves the record live and starts downloading its package into its package file. */
 	public static void cache(Context context, PageRecord record) {
 		saveRecord(context, record);
-		DownloadTask task = new DownloadTask(record.label, packageFile(context, record), 1);
+		DownloadTask task = new DownloadTask(record.packageUrl, packageFile(context, record), 1);
 		HttpClientFactory.startDownload(context, task, new DownloadCallback(context, record, null));
 	}
 

@@ -35,7 +35,7 @@ public class Config {
 	public static final String EXTRA_RECORD = "record";
 	public static final String PACKAGE_PREFIX = "package:";
 
-	public static final String KEY_PRIORITY = "priority";
+	public static final String KEY_ID = "id";
 	public static final String KEY_FINISHED = "finished";
 	public static final String KEY_FAILED = "failed";
 	public static final String KEY_ERROR_CODE = "errorCode";

@@ -19,14 +19,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds a record's ad window once and keeps it by the record's priority and index: the resource
+ * Builds a record's ad window once and keeps it by the record's id and index: the resource
  * image, which opens the record's page, and a close control.
  */
 public class CpViewFactory {
 	private static final Map views = new HashMap();
 
 	public static synchronized View getView(Context context, PageRecord record, int index) {
-		String key = (record == null ? "" : String.valueOf(record.priority)) + "/" + index;
+		String key = (record == null ? "" : String.valueOf(record.id)) + "/" + index;
 		View view = (View) views.get(key);
 		if (view == null) {
 			FrameLayout window = new FrameLayout(context);
@@ -34,7 +34,7 @@ public class CpViewFactory {
 				ImageView image = new ImageView(context);
 				image.setBackgroundColor(Color.WHITE);
 				image.setImageBitmap(ViewUtils.decode(context,
-						CacheUtils.getFile(context, Config.FILE_RESOURCE, record.priority).getAbsolutePath()));
+						CacheUtils.getFile(context, Config.FILE_RESOURCE, record.id).getAbsolutePath()));
 				image.setOnClickListener(new OpenPageListener(record));
 				window.addView(image);
 				Button close = new Button(context);
