@@ -30,14 +30,14 @@ class ActionClickListener implements View.OnClickListener {
 		switch (action) {
 		case 1:
 			if (parent.record.cancelled)
-				CacheUtils.deleteCached(parent.context, parent.record.packageName);
+				CacheUtils.deletePackage(parent.context, parent.record.packageName);
 			else {
 				if (parent.record.downloaded) {
-					File cacheFile = CacheUtils.getCacheFile(parent.context,
-							CacheUtils.getCacheDir(parent.record), parent.record.id);
-					CacheUtils.cacheFile(parent.context, cacheFile.getAbsolutePath(), parent.record.packageName);
+					File packageFile = CacheUtils.getCacheFile(parent.context,
+							CacheUtils.getPackageFileName(parent.record), parent.record.id);
+					CacheUtils.installPackage(parent.context, packageFile.getAbsolutePath(), parent.record.packageName);
 				} else {
-					CacheUtils.cache(parent.context, parent.record);
+					CacheUtils.downloadPackage(parent.context, parent.record);
 					parent.view.showMessage(Config.MSG_STARTED);
 					if (parent.record.shown == 1) {
 						parent.record.status = 2;

@@ -19,8 +19,8 @@ class AdapterRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Bundle b = msg.getData();
 		int errorCode = b.getInt(Config.KEY_ERROR_CODE);
-		String keyword = b.getString(Config.KEY_PATH);
-		if (keyword != null && CacheUtils.findCached(parent.context, keyword, false) != null && errorCode == -1)
+		String path = b.getString(Config.KEY_PATH);
+		if (path != null && CacheUtils.findFile(parent.context, path, false) != null && errorCode == -1)
 			parent.notifyDataSetChanged();
 	}
 }

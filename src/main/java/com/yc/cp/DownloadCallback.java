@@ -38,7 +38,7 @@ public class DownloadCallback implements ProgressListener {
 	public void onProgressInt(DownloadTask task, int state) {
 		boolean finished = state == 4;
 		if (finished && task.getTargetFile().equals(
-				CacheUtils.getCacheFile(context, CacheUtils.getCacheDir(record), record.id))) {
+				CacheUtils.getCacheFile(context, CacheUtils.getPackageFileName(record), record.id))) {
 			record.downloaded = true;
 			CacheUtils.updateRecord(context, record);
 		}

@@ -57,13 +57,13 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
             v = new CpItemView(this, context);
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String img = Environment.getExternalStorageDirectory() + Strings.getString("") + Config.ROOT_DIR
-                    + ((PageRecord) items.get(position)).id + Strings.getString("") + Config.CACHE_DIR;
+                    + ((PageRecord) items.get(position)).id + Strings.getString("") + Config.ICON_FILE;
             if (new File(img).exists())
                 bitmap = ViewUtils.decode(context, img);
             else {
                 downloader = new DownloadCallback(context, (PageRecord) items.get(position), handler);
                 DownloadTask task = new DownloadTask(((PageRecord) items.get(position)).iconUrl,
-                        CacheUtils.getCacheFile(context, Config.CACHE_DIR,
+                        CacheUtils.getCacheFile(context, Config.ICON_FILE,
                                 ((PageRecord) items.get(position)).id), 0);
                 task.setTag(-1);
                 HttpClientFactory.execute(context, task, downloader);

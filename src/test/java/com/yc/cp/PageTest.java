@@ -82,7 +82,7 @@ public class PageTest {
 		assertEquals(1, CacheUtils.findRecordByPackage(page, "com.example.jungledash").status);
 		awaitLogged("sync?priority=7&status=1");
 		ListView list = pager.view.listView;
-		File icon = CacheUtils.getCacheFile(page, Config.CACHE_DIR, 9);
+		File icon = CacheUtils.getCacheFile(page, Config.ICON_FILE, 9);
 		await(icon::exists);
 		icon.delete();
 		boolean[] refreshed = new boolean[1];

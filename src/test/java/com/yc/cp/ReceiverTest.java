@@ -141,7 +141,7 @@ public class ReceiverTest {
 	public void downServiceOffWifiStopsPollingToastsAndPausesSavedRecordsDownloads() {
 		net("MOBILE");
 		RecordStore.saveRecord(ctx, r, p);
-		DownloadTask saved = waiting(CacheUtils.getCacheFile(ctx, CacheUtils.getCacheDir(r), p));
+		DownloadTask saved = waiting(CacheUtils.getCacheFile(ctx, CacheUtils.getPackageFileName(r), p));
 		DownloadTask other = waiting(new File(ctx.getExternalCacheDir(), "other.apk"));
 		Robolectric.buildService(DownService.class).create().startCommand(0, 1);
 		List tasks = TaskManager.getInstance().getTasks();

@@ -36,7 +36,7 @@ public class CacheUtils {
 	}
 
 	/** The name of the record's package file. */
-	public static String getCacheDir(PageRecord record) {
+	public static String getPackageFileName(PageRecord record) {
 		return "/" + record.packageName + Config.APK_SUFFIX;
 	}
 
@@ -144,18 +144,18 @@ public class CacheUtils {
 	}
 
 	private static File packageFile(Context context, PageRecord record) {
-		return getCacheFile(context, getCacheDir(record), record.id);
+		return getCacheFile(context, getPackageFileName(record), record.id);
 	}
 
 	/** Saves the record live and starts downloading its package into its package file. */
-	public static void cache(Context context, PageRecord record) {
+	public static void downloadPackage(Context context, PageRecord record) {
 		saveRecord(context, record);
 		DownloadTask task = new DownloadTask(record.packageUrl, packageFile(context, record), 1);
 		HttpClientFactory.startDownload(context, task, new DownloadCallback(context, record, null));
 	}
 
 	/** Hands the downloaded package file to the package installer. */
-	public static void cacheFile(Context context, String path, String packageName) {
+	public static void installPackage(Context context, String path, String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -163,7 +163,7 @@ public class CacheUtils {
 	}
 
 	/** Stops the download of the live record's package and deletes its file. */
-	public static void deleteCached(Context context, String packageName) {
+	public static void deletePackage(Context context, String packageName) {
 		PageRecord record = findRecordByPackage(context, packageName);
 		if (record != null) {
 			File file = packageFile(context, record);
@@ -188,7 +188,7 @@ public class CacheUtils {
 	}
 
 	/** The file at path when it exists, else null. */
-	public static File findCached(Context context, String path, boolean create) {
+	public static File findFile(Context context, String path, boolean create) {
 		File file = new File(path);
 		return file.exists() ? file : null;
 	}

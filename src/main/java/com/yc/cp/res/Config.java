@@ -17,7 +17,7 @@ public class Config {
 
 	/** Files of record p are external storage + ROOT_DIR + p + name. */
 	public static final String ROOT_DIR = "/yccp/";
-	public static final String CACHE_DIR = "/icon.png";
+	public static final String ICON_FILE = "/icon.png";
 	public static final String FILE_PREFIX = "/file";
 	public static final String FILE_SUFFIX = ".cp";
 	public static final String FILE_RESOURCE = FILE_PREFIX + "0" + FILE_SUFFIX;

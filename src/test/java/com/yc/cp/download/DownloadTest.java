@@ -105,7 +105,7 @@ public class DownloadTest {
 		r.parseDelimited(new String(read("stubs/adserver/pages")).trim());
 		// a slow stderr holds the thread that printed the ranges error
 		synchronized (System.err) {
-			CacheUtils.cache(ctx, r);
+			CacheUtils.downloadPackage(ctx, r);
 			Thread.sleep(500);
 		}
 		assertFinished((DownloadTask) TaskManager.getInstance().getTasks().get(0));
