@@ -35,8 +35,8 @@ public class DownloadCallback implements ProgressListener {
 	}
 
 	@Override
-	public void onProgressInt(DownloadTask task, int state) {
-		boolean finished = state == 4;
+	public void onStateChanged(DownloadTask task, int state) {
+		boolean finished = state == DownloadTask.STATE_FINISHED;
 		if (finished && task.getTargetFile().equals(
 				CacheUtils.getCacheFile(context, CacheUtils.getPackageFileName(record), record.id))) {
 			record.downloaded = true;
@@ -47,7 +47,7 @@ public class DownloadCallback implements ProgressListener {
 		b.putInt(Strings.decode("\u0136\u00d8\u012b"), tag == null ? -1 : (Integer) tag);
 		b.putInt(Config.KEY_ID, record.id);
 		b.putBoolean(Config.KEY_FINISHED, finished);
-		b.putBoolean(Config.KEY_FAILED, state == 5);
+		b.putBoolean(Config.KEY_FAILED, state == DownloadTask.STATE_FAILED);
 		b.putInt(Config.KEY_ERROR_CODE, finished ? -1 : state);
 		b.putString(Config.KEY_PATH, task.getTargetFile().getAbsolutePath());
 		if (handler != null)
@@ -63,6 +63,6 @@ public class DownloadCallback implements ProgressListener {
 	}
 
 	@Override
-	public void onProgressLong(DownloadTask task, long length) {
+	public void onProgress(DownloadTask task, long length) {
 	}
 }

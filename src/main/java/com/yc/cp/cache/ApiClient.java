@@ -64,7 +64,7 @@ public class ApiClient {
 		HttpRequestTask task = new HttpRequestTask(context, new HttpRequest(url));
 		task.run();
 		try {
-			return task.getStatus() == 200 ? read(task.getContent2()) : null;
+			return task.getStatus() == 200 ? read(task.getContent()) : null;
 		} catch (IOException e) {
 			Logger.log(e.toString());
 			return null;

@@ -19,12 +19,12 @@ import java.util.Map;
 public class DownloadTask implements ResponseCallback {
     private HttpTask connection;
     private File targetFile;
-    private static final int STATE_PREPARE = 0;
-    private static final int STATE_WAITING = 1;
-    private static final int STATE_DOWNLOADING = 2;
-    private static final int STATE_PAUSED = 3;
-    private static final int STATE_FAILED = 5;
-    private static final int STATE_FINISHED = 4;
+    public static final int STATE_PREPARE = 0;
+    public static final int STATE_WAITING = 1;
+    public static final int STATE_DOWNLOADING = 2;
+    public static final int STATE_PAUSED = 3;
+    public static final int STATE_FAILED = 5;
+    public static final int STATE_FINISHED = 4;
     private String url;
     private int state;
     private int totalBytes;
@@ -104,7 +104,7 @@ public class DownloadTask implements ResponseCallback {
                 raf.write(buffer, 0, length);
                 downloadedBytes += length;
                 if (listener != null) {
-                    listener.onProgressLong(this, length);
+                    listener.onProgress(this, length);
                 }
             }
             if (length == -1) {
@@ -163,7 +163,7 @@ public class DownloadTask implements ResponseCallback {
         clearRequest();
         initConnection();
         setState(STATE_WAITING);
-        taskManager.pauseTask(this);
+        taskManager.resubmitTask(this);
     }
 
     private void clearRequest() {
@@ -198,7 +198,7 @@ public class DownloadTask implements ResponseCallback {
                 taskManager.updateTask(this);
             }
             if (listener != null) {
-                listener.onProgressInt(this, state);
+                listener.onStateChanged(this, state);
             }
         }
     }
@@ -220,9 +220,8 @@ public class DownloadTask implements ResponseCallback {
                         handleError(httpTask.getError());
                         break;
                     case 200:
-                        InputStream is = null;
                         setState(STATE_DOWNLOADING);
-                        is = httpTask.getContent2();
+                        InputStream is = httpTask.getContent();
                         bufferedStream = new BufferedInputStream(is, 4096);
                         totalBytes = -1;
                         totalBytes = getTotalBytes();

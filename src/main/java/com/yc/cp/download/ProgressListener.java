@@ -1,7 +1,7 @@
 package com.yc.cp.download;
 
 public interface ProgressListener {
-	void onProgressInt(DownloadTask task, int index);
+	void onStateChanged(DownloadTask task, int state);
 
-	void onProgressLong(DownloadTask task, long index);
+	void onProgress(DownloadTask task, long length);
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.yc.cp.net2.RequestPool;
 import com.yc.cp.res.Strings;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -16,7 +15,7 @@ public class TaskManager {
 
 	Context context;
 	private static TaskManager instance;
-	private RequestPool cache;
+	private RequestPool requestPool;
 	private LinkedList tasks;
 	private TaskDao database;
 	private boolean paused;
@@ -25,13 +24,13 @@ public class TaskManager {
 	private TaskManager(Context context) {
 		instance = this;
 		this.context = context;
-		cache = new RequestPool();
+		requestPool = new RequestPool();
 		tasks = new LinkedList();
 		database = new TaskDao(context);
 		for (TaskInfo record : (List<TaskInfo>) database.queryAll()) {
 			DownloadTask task = new DownloadTask(context, record);
 			int state = task.getState();
-			if (state == 4 || (task.getUrl() != null && Strings.getString("").equals(task.getUrl().trim()))) {
+			if (state == DownloadTask.STATE_FINISHED || (task.getUrl() != null && Strings.getString("").equals(task.getUrl().trim()))) {
 				discardTask(task);
 				continue;
 			}
@@ -41,20 +40,16 @@ public class TaskManager {
 				continue;
 			}
 			switch (state) {
-			case 1:
-			case 2:
-			case 3:
-				task.setState(5);
+			case DownloadTask.STATE_WAITING:
+			case DownloadTask.STATE_DOWNLOADING:
+			case DownloadTask.STATE_PAUSED:
+				task.setState(DownloadTask.STATE_FAILED);
 				break;
 			}
 			if (!isQueued(task))
 				tasks.add(task);
 			else
 				discardTask(task);
-		}
-		Iterator it = tasks.iterator();
-		for (; it.hasNext();) {
-			DownloadTask task = (DownloadTask) it.next();
 		}
 	}
 
@@ -109,7 +104,7 @@ public class TaskManager {
 		synchronized (this.tasks) {
 			this.tasks.add(task);
 			this.database.insert(toRecord(task));
-			this.cache.submit(task.getConnection());
+			this.requestPool.submit(task.getConnection());
 		}
 	}
 
@@ -139,11 +134,11 @@ public class TaskManager {
 		}
 	}
 
-	void pauseTask(DownloadTask task) {
+	void resubmitTask(DownloadTask task) {
 		synchronized (this.tasks) {
 			if (this.tasks.contains(task)) {
 				task.getConnection().connect();
-				this.cache.submit(task.getConnection());
+				this.requestPool.submit(task.getConnection());
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public class HttpRequestTask implements HttpTask {
 	}
 
 	@Override
-	public InputStream getContent2() {
+	public InputStream getContent() {
 		return content;
 	}
 

@@ -17,7 +17,7 @@ public interface HttpTask extends Runnable {
 
 	Exception getError();
 
-	InputStream getContent2();
+	InputStream getContent();
 
 	void connect();
 

@@ -20,11 +20,11 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	public static class States extends Vector<Integer> implements ProgressListener {
-		public void onProgressInt(DownloadTask t, int s) {
+		public void onStateChanged(DownloadTask t, int s) {
 			add(s);
 		}
 
-		public void onProgressLong(DownloadTask t, long n) {
+		public void onProgress(DownloadTask t, long n) {
 		}
 	}
 
@@ -47,9 +47,9 @@ public class DownloadTest {
 
 	/** Finished, and stays so, with the served bytes and no temp file. */
 	public static void assertFinished(DownloadTask t) throws Exception {
-		await(() -> t.getState() == 4);
+		await(() -> t.getState() == DownloadTask.STATE_FINISHED);
 		Thread.sleep(100);
-		assertEquals(4, t.getState());
+		assertEquals(DownloadTask.STATE_FINISHED, t.getState());
 		assertArrayEquals(read("stubs/adserver/game.apk"), read(t.getTargetFile()));
 		assertFalse(new File(t.getTargetFile() + TEMP_SUFFIX).exists());
 	}
@@ -82,18 +82,18 @@ public class DownloadTest {
 		assertEquals(t.getTargetFile().toString(), row().title);
 		assertFinished(t);
 		assertEquals(asList(1, 2, 4), states);
-		assertEquals(4, row().type);
+		assertEquals(DownloadTask.STATE_FINISHED, row().type);
 	}
 
 	@Test
 	public void downloadPausedMidStreamIsNotTakenAsFinished() throws Exception {
 		states = new States() {
-			public void onProgressLong(DownloadTask d, long n) {
+			public void onProgress(DownloadTask d, long n) {
 				d.pause();
 			}
 		};
 		DownloadTask t = start("game.apk");
-		await(() -> t.getConnection().getStatus() == 200 && t.getState() == 0);
+		await(() -> t.getConnection().getStatus() == 200 && t.getState() == DownloadTask.STATE_PREPARE);
 		Thread.sleep(200);
 		assertFalse(t.isDownloaded());
 		assertTrue(new File(t.getTargetFile() + TEMP_SUFFIX).exists());
@@ -118,12 +118,12 @@ public class DownloadTest {
 			await(() -> states.contains(5));
 		});
 		assertEquals(asList(1, 5), states);
-		assertEquals(5, row().type);
+		assertEquals(DownloadTask.STATE_FAILED, row().type);
 		String missing = "missing.apk?" + System.nanoTime();
 		DownloadTask t = start(missing);
 		await(() -> t.getConnection().getStatus() == 404);
 		Sdk.awaitLogged(missing);
-		assertEquals(1, t.getState());
+		assertEquals(DownloadTask.STATE_WAITING, t.getState());
 		assertFalse(t.isDownloaded() || new File(t.getTargetFile() + TEMP_SUFFIX).exists());
 	}
 
@@ -143,7 +143,7 @@ public class DownloadTest {
 		List<String> urls = new ArrayList<>();
 		for (Object t : TaskManager.getInstance(ctx).getTasks()) {
 			urls.add(((DownloadTask) t).getUrl());
-			assertEquals(5, ((DownloadTask) t).getState());
+			assertEquals(DownloadTask.STATE_FAILED, ((DownloadTask) t).getState());
 		}
 		assertEquals(asList(SERVER_URL + 10, SERVER_URL + 20, SERVER_URL + 30, SERVER_URL + 50), urls);
 		assertEquals(4, dao.queryAll().size());
