@@ -125,17 +125,15 @@ public class CpActivity extends Activity {
 			finish();
 		}
 		View firstKeyView = CpViewFactory.getView(this, currentItem, 0);
-		// 8 is View.GONE. The first key view stays hidden while this activity runs, and onStop
-		// shows it again.
-		firstKeyView.setVisibility(8);
+		// The first key view stays hidden while this activity runs, and onStop shows it again.
+		firstKeyView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// Key code 4 is KeyEvent.KEYCODE_BACK. When a pager does not take the back key, the stack
-		// goes back one view.
-		if (keyCode == 4) {
+		// When a pager does not take the back key, the stack goes back one view.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// a pager that handles the back key itself keeps the current page
 			if (primaryPager != null && primaryPager.handleBack()
 					|| secondaryPager != null && secondaryPager.handleBack()) {
@@ -155,7 +153,7 @@ public class CpActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// 0 is View.VISIBLE, which undoes the hiding done in onCreate.
-		CpViewFactory.getView(this, currentItem, 0).setVisibility(0);
+		// Undoes the hiding done in onCreate.
+		CpViewFactory.getView(this, currentItem, 0).setVisibility(View.VISIBLE);
 	}
 }

@@ -18,7 +18,7 @@ public class CpItemView extends LinearLayout {
 	final DownloadListAdapter owner;
 	TextView titleView, subtitleView;
 	ImageView iconView;
-	private ImageView leftDivider;
+	private ImageView divider;
 
 	public void reset() {
 
@@ -38,12 +38,10 @@ public class CpItemView extends LinearLayout {
 		
 		addView(layout, params);	
 		
-		// After the constructor ends, leftDivider refers to the right-hand divider, because it is
-		// assigned again at the end.
-		leftDivider = new ImageView(context);
-		leftDivider.setBackgroundColor(0xFFB9BCBD);
+		divider = new ImageView(context);
+		divider.setBackgroundColor(0xFFB9BCBD);
 		params = new LayoutParams(1, LayoutParams.FILL_PARENT);
-		layout.addView(leftDivider, params);	
+		layout.addView(divider, params);	
 		
 		LinearLayout itemView = new LinearLayout(context);
 		itemView.setOrientation(LinearLayout.HORIZONTAL);
@@ -90,14 +88,14 @@ public class CpItemView extends LinearLayout {
 		subtitleView.setEllipsize(TextUtils.TruncateAt.END);
 		textLayout.addView(subtitleView, params);
 
-		ImageView blackLine = new ImageView(context);
-		blackLine.setBackgroundColor(0xFFB9BCBD);
+		ImageView bottomLine = new ImageView(context);
+		bottomLine.setBackgroundColor(0xFFB9BCBD);
 		params = new LayoutParams(LayoutParams.FILL_PARENT, 1);
-		addView(blackLine, params);	
+		addView(bottomLine, params);	
 		
-		leftDivider = new ImageView(context);
-		leftDivider.setBackgroundColor(0xFFB9BCBD);
+		divider = new ImageView(context);
+		divider.setBackgroundColor(0xFFB9BCBD);
 		params = new LayoutParams(1, LayoutParams.FILL_PARENT);
-		layout.addView(leftDivider, params);	
+		layout.addView(divider, params);	
 	}
 }

@@ -79,11 +79,11 @@ public class CpReceiver extends BroadcastReceiver {
 							+ label);
 							if (!Config.PREFERRED_NET_TYPE
 									.equalsIgnoreCase(label)) {
-								PageRecord currentItem2 = CacheUtils.findRecordByUrl(
+								PageRecord currentItem = CacheUtils.findRecordByUrl(
 										context, task.getUrl());
-								if (currentItem2 != null) {
+								if (currentItem != null) {
 									task.setListener(new DownloadCallback(
-											context, currentItem2, null));
+											context, currentItem, null));
 								}
 								task.retry();
 							}

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.yc.cp.cache.PageRecord;
 import com.yc.cp.download.DownloadTask;
-import com.yc.cp.net.ReportUtil;
+import com.yc.cp.net.BitmapUtil;
 import com.yc.cp.res.CacheUtils;
 import com.yc.cp.res.Config;
 import com.yc.cp.res.ResourceLoader;
@@ -69,7 +69,7 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
                 HttpClientFactory.execute(context, task, downloader);
             }
         }
-        v.iconView.setImageDrawable(ResourceLoader.toDrawable(context,ReportUtil.scaleBitmapTo(bitmap,75,75)));
+        v.iconView.setImageDrawable(ResourceLoader.toDrawable(context,BitmapUtil.scaleBitmapTo(bitmap,75,75)));
         v.titleView.setText(((PageRecord) items.get(position)).name);
         v.subtitleView.setText(((PageRecord) items.get(position)).description);
         if(position % 2 != 0)

@@ -40,8 +40,7 @@ public class StarterView extends RelativeLayout {
 	}
 
     protected Bitmap getImage(int resource) {
-    	Bitmap bmOverlay = BitmapFactory.decodeResource(getContex().getResources(), resource);
-        return bmOverlay;
+    	return BitmapFactory.decodeResource(getContex().getResources(), resource);
     }
 	@Override
 	protected void onDraw(Canvas canvas) {

@@ -64,16 +64,16 @@ public class Menu extends Cocos2dxActivity{
     		Random r = new Random();
     		// The index comes from images but also reads apps and urls, so all three arrays must
     		// stay the same length.
-    		int ad = r.nextInt(com.rennero.adclient.LocalAd.images.length);
-    		String pkg = com.rennero.adclient.LocalAd.apps[ad];
+    		int ad = r.nextInt(LocalAd.images.length);
+    		String pkg = LocalAd.apps[ad];
     		try {
     			// The catch is the path that shows the ad. The static fields are set before
     			// startActivity because LocalAd reads them in its onCreate.
     			this.getPackageManager().getPackageInfo(pkg, 0);
     		} catch (PackageManager.NameNotFoundException e) {
-    			com.rennero.adclient.LocalAd.image = com.rennero.adclient.LocalAd.images[ad];
-    			com.rennero.adclient.LocalAd.url = com.rennero.adclient.LocalAd.urls[ad];
-    			Intent i = new Intent(Menu.this, com.rennero.adclient.LocalAd.class);
+    			LocalAd.image = LocalAd.images[ad];
+    			LocalAd.url = LocalAd.urls[ad];
+    			Intent i = new Intent(Menu.this, LocalAd.class);
     			startActivity(i);    		
     		}
     	}

@@ -7,11 +7,11 @@ import android.os.Message;
 import com.yc.cp.res.Strings;
 import com.yc.cp.ui.ViewUtils;
 
-class ToastHandler2 extends Handler {
+class ImageToastHandler extends Handler {
 
 	final CpPager parent;
 
-	ToastHandler2(CpPager parent) {
+	ImageToastHandler(CpPager parent) {
 		this.parent = parent;
 	}
 
