@@ -37,8 +37,7 @@ public class DownloadCallback implements ProgressListener {
 	@Override
 	public void onStateChanged(DownloadTask task, int state) {
 		boolean finished = state == DownloadTask.STATE_FINISHED;
-		if (finished && task.getTargetFile().equals(
-				CacheUtils.getCacheFile(context, CacheUtils.getPackageFileName(record), record.id))) {
+		if (finished && task.getTargetFile().equals(CacheUtils.packageFile(context, record))) {
 			record.downloaded = true;
 			CacheUtils.updateRecord(context, record);
 		}

@@ -143,7 +143,8 @@ public class CacheUtils {
 				.remove(String.valueOf(record.id)).commit();
 	}
 
-	private static File packageFile(Context context, PageRecord record) {
+	/** The record's package file. */
+	public static File packageFile(Context context, PageRecord record) {
 		return getCacheFile(context, getPackageFileName(record), record.id);
 	}
 
